@@ -1,0 +1,52 @@
+package com.yandex.metrica.impl.subscription;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.telephony.SubscriptionInfo;
+
+import com.yandex.metrica.DoNotInline;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Callers should only invoke this on API 23 or later, because the lint annotation does not enforce
+ * it at run time.
+ */
+@TargetApi(23)
+@DoNotInline
+public final class SubscriptionInfoReader {
+
+    public static final SubscriptionInfoReader INSTANCE = new SubscriptionInfoReader();
+
+    private SubscriptionInfoReader() {
+    }
+
+    public static final List<SubscriptionInfoHolder> getActiveSubscriptions(Context context) {
+        Iterable subscriptionInfos = (List<SubscriptionInfo>)ServiceCallHelper.callService(
+            ServiceNameSupplier.INSTANCE,
+            context,
+            "telephony_subscription_service",
+            "getting active subcription info list",
+            "SubscriptionManager"
+        );
+        // A null result from the service call gives an empty list, so callers get an empty list
+        // instead of null.
+        if (subscriptionInfos != null) {
+            ArrayList result = new ArrayList(CollectionUtils.collectionSizeOrDefault((Iterable)subscriptionInfos, 10));
+            for (SubscriptionInfo info: (List<SubscriptionInfo>)subscriptionInfos) {
+                // Roaming is true only when getDataRoaming() returns exactly 1. A null carrier
+                // name is kept as null rather than turned into a string.
+                CharSequence carrierName;
+                // From API 29 the MCC/MNC are read through the compat helper instead of the deprecated int getters
+                result.add(new SubscriptionInfoHolder(
+                    ServiceCallHelper.isSdkAtLeast(29) ? SubscriptionInfoCompat.getMcc(info) : Integer.valueOf(info.getMcc()),
+                    ServiceCallHelper.isSdkAtLeast(29) ? SubscriptionInfoCompat.getMnc(info) : Integer.valueOf(info.getMnc()),
+                    info.getDataRoaming() == 1,
+                    (carrierName = info.getCarrierName()) != null ? carrierName.toString() : null
+                ));
+            }
+            return (List<SubscriptionInfoHolder>)result;
+        } else return CollectionUtils.emptyList();
+    }
+}
