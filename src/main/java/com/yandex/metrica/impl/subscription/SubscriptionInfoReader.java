@@ -2,11 +2,15 @@ package com.yandex.metrica.impl.subscription;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.telephony.SubscriptionInfo;
+import android.telephony.SubscriptionManager;
 
 import com.yandex.metrica.DoNotInline;
 
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -48,5 +52,49 @@ public final class SubscriptionInfoReader {
             }
             return (List<SubscriptionInfoHolder>)result;
         } else return CollectionUtils.emptyList();
+    }
+}
+
+interface ServiceNameSupplier {
+    ServiceNameSupplier INSTANCE = SubscriptionManager::getActiveSubscriptionInfoList;
+
+    Object get(SubscriptionManager manager);
+}
+
+final class ServiceCallHelper {
+    static Object callService(ServiceNameSupplier supplier, Context context, String name, String action, String type) {
+        try {
+            return supplier.get((SubscriptionManager) context.getSystemService(name));
+        } catch (Throwable t) {
+            return null;
+        }
+    }
+
+    static boolean isSdkAtLeast(int sdk) {
+        return Build.VERSION.SDK_INT >= sdk;
+    }
+}
+
+final class SubscriptionInfoCompat {
+    static Integer getMcc(SubscriptionInfo info) {
+        return parse(info.getMccString());
+    }
+
+    static Integer getMnc(SubscriptionInfo info) {
+        return parse(info.getMncString());
+    }
+
+    private static Integer parse(String value) {
+        return value == null ? null : Integer.valueOf(value);
+    }
+}
+
+final class CollectionUtils {
+    static int collectionSizeOrDefault(Iterable iterable, int defaultSize) {
+        return iterable instanceof Collection<?> collection ? collection.size() : defaultSize;
+    }
+
+    static <T> List<T> emptyList() {
+        return Collections.emptyList();
     }
 }
