@@ -27,7 +27,7 @@ public final class SubscriptionInfoReader {
     }
 
     public static final List<SubscriptionInfoHolder> getActiveSubscriptions(Context context) {
-        Iterable subscriptionInfos = (List<SubscriptionInfo>)ServiceCallHelper.callService(
+        List<SubscriptionInfo> subscriptionInfos = (List<SubscriptionInfo>) ServiceCallHelper.callService(
             ServiceNameSupplier.INSTANCE,
             context,
             "telephony_subscription_service",
@@ -37,8 +37,8 @@ public final class SubscriptionInfoReader {
         // A null result from the service call gives an empty list, so callers get an empty list
         // instead of null.
         if (subscriptionInfos != null) {
-            ArrayList result = new ArrayList(CollectionUtils.collectionSizeOrDefault((Iterable)subscriptionInfos, 10));
-            for (SubscriptionInfo info: (List<SubscriptionInfo>)subscriptionInfos) {
+            ArrayList<SubscriptionInfoHolder> result = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(subscriptionInfos, 10));
+            for (SubscriptionInfo info: subscriptionInfos) {
                 // Roaming is true only when getDataRoaming() returns exactly 1. A null carrier
                 // name is kept as null rather than turned into a string.
                 CharSequence carrierName;
@@ -50,7 +50,7 @@ public final class SubscriptionInfoReader {
                     (carrierName = info.getCarrierName()) != null ? carrierName.toString() : null
                 ));
             }
-            return (List<SubscriptionInfoHolder>)result;
+            return result;
         } else return CollectionUtils.emptyList();
     }
 }
@@ -90,7 +90,7 @@ final class SubscriptionInfoCompat {
 }
 
 final class CollectionUtils {
-    static int collectionSizeOrDefault(Iterable iterable, int defaultSize) {
+    static int collectionSizeOrDefault(Iterable<?> iterable, int defaultSize) {
         return iterable instanceof Collection<?> collection ? collection.size() : defaultSize;
     }
 
