@@ -28,7 +28,7 @@ public final class SubscriptionInfoReader {
 
     public static final List<SubscriptionInfoHolder> getActiveSubscriptions(Context context) {
         List<SubscriptionInfo> subscriptionInfos = (List<SubscriptionInfo>) ServiceCallHelper.callService(
-            ServiceNameSupplier.INSTANCE,
+            ServiceFunction.INSTANCE,
             context,
             "telephony_subscription_service",
             "getting active subcription info list",
@@ -55,16 +55,16 @@ public final class SubscriptionInfoReader {
     }
 }
 
-interface ServiceNameSupplier {
-    ServiceNameSupplier INSTANCE = SubscriptionManager::getActiveSubscriptionInfoList;
+interface ServiceFunction {
+    ServiceFunction INSTANCE = SubscriptionManager::getActiveSubscriptionInfoList;
 
     Object get(SubscriptionManager manager);
 }
 
 final class ServiceCallHelper {
-    static Object callService(ServiceNameSupplier supplier, Context context, String name, String action, String type) {
+    static Object callService(ServiceFunction function, Context context, String name, String action, String type) {
         try {
-            return supplier.get((SubscriptionManager) context.getSystemService(name));
+            return function.get((SubscriptionManager) context.getSystemService(name));
         } catch (Throwable t) {
             return null;
         }
